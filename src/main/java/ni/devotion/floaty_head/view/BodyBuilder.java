@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import h.o.p;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -155,13 +155,13 @@ public final class BodyBuilder {
         layoutParams.weight = this.cellWeight;
         // The spacer has no definition map, so fixed values are bound so that it sizes like a real
         // cell.
-        LayoutHelpers.ParamsBinder.bind(this.context, layoutParams, p.a(new Pair[]{
+        LayoutHelpers.ParamsBinder.bind(this.context, layoutParams, MapsKt.mapOf(new Pair[]{
                 TuplesKt.to("top", 2),
                 TuplesKt.to("bottom", 2),
                 TuplesKt.to("left", 4),
                 TuplesKt.to("right", 4)}));
         frameLayout.setLayoutParams(layoutParams);
-        Padding padding = ViewFactory.INSTANCE.padding(this.context, p.a(new Pair[]{
+        Padding padding = ViewFactory.INSTANCE.padding(this.context, MapsKt.mapOf(new Pair[]{
                 TuplesKt.to("top", 12),
                 TuplesKt.to("bottom", 12),
                 TuplesKt.to("left", 4),
