@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
+import ni.devotion.floaty_head.model.Padding;
 import ni.devotion.floaty_head.utils.keys.FieldKeys;
 
 public final class LayoutHelpers {
@@ -35,8 +36,8 @@ public final class LayoutHelpers {
                 Map<?, ?> map = (Map<?, ?>) value;
                 if (map.get(FieldKeys.width()) != null) params.width = dp(context, map.get(FieldKeys.width()));
                 if (map.get(FieldKeys.height()) != null) params.height = dp(context, map.get(FieldKeys.height()));
-                params.setMargins(dp(context, map.get(FieldKeys.left())), dp(context, map.get(FieldKeys.top())),
-                        dp(context, map.get(FieldKeys.right())), dp(context, map.get(FieldKeys.bottom())));
+                Padding margins = ViewFactory.INSTANCE.padding(context, map);
+                params.setMargins(margins.getLeft(), margins.getTop(), margins.getRight(), margins.getBottom());
             }
         }
 
