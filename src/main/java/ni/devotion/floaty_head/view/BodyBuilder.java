@@ -1,7 +1,9 @@
 package ni.devotion.floaty_head.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -42,16 +44,15 @@ public final class BodyBuilder {
      */
     public final LinearLayout build() {
         LinearLayout linearLayout = new LinearLayout(this.context);
-        // 1 is LinearLayout.VERTICAL.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         CellStyle style = ViewFactory.INSTANCE.cellStyle(this.context, this.bodyMap.get(FieldKeys.background()));
         if (style != null) {
             linearLayout.setBackground(ViewFactory.INSTANCE.background(style));
         } else {
-            // -1 is opaque white, used when no background is given.
-            linearLayout.setBackgroundColor(-1);
+            // Opaque white, used when no background is given.
+            linearLayout.setBackgroundColor(Color.WHITE);
         }
-        linearLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Runs after the MATCH_PARENT params are set, so whatever the binder writes overrides
         // them.
         LayoutHelpers.ParamsBinder.bind(this.context, (android.widget.LinearLayout.LayoutParams)linearLayout.getLayoutParams(), (Map<String, ? extends Object>)this.bodyMap);
@@ -86,7 +87,7 @@ public final class BodyBuilder {
         LinearLayout.LayoutParams layoutParams;
         FrameLayout frameLayout = new FrameLayout(this.context);
         // Width 0 so the width comes only from the weight.
-        frameLayout.setLayoutParams(layoutParams = new LinearLayout.LayoutParams(0, -1));
+        frameLayout.setLayoutParams(layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
         layoutParams.weight = this.cellWeight;
         // Runs after the default weight, so anything the binder writes from the cell's weight
         // entry takes precedence.
@@ -108,7 +109,7 @@ public final class BodyBuilder {
             if(btd != null) {
                 ImageView iv = new ImageView(context);
                 iv.setImageDrawable(btd);
-                iv.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
+                iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 if(style.isDimmed()){
                     iv.setAlpha(0.5F);
                 }
@@ -151,7 +152,7 @@ public final class BodyBuilder {
     /** Empty placeholder cell used to fill a row up to four cells. */
     private final View buildSpacer() {
         FrameLayout frameLayout = new FrameLayout(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = this.cellWeight;
         // The spacer has no definition map, so fixed values are bound so that it sizes like a real
         // cell.
@@ -173,14 +174,14 @@ public final class BodyBuilder {
 
     private final View buildRow(Map<String, ? extends Object> rowMap) {
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams;
         // Height 0 so the row's share of the column comes only from rowWeight.
-        linearLayout.setLayoutParams(layoutParams = new LinearLayout.LayoutParams(-1, 0));
+        linearLayout.setLayoutParams(layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         layoutParams.weight = this.rowWeight;
         LayoutHelpers.ParamsBinder.bind(this.context, (LinearLayout.LayoutParams)linearLayout.getLayoutParams(), rowMap);
-        // 8388611 is Gravity.START, used when the row gives no gravity.
-        linearLayout.setGravity(LayoutHelpers.ParamsBinder.gravity((String) rowMap.get(FieldKeys.gravity()), 8388611));
+        // Gravity.START is used when the row gives no gravity.
+        linearLayout.setGravity(LayoutHelpers.ParamsBinder.gravity((String) rowMap.get(FieldKeys.gravity()), Gravity.START));
         Padding padding = ViewFactory.INSTANCE.padding(this.context, rowMap.get(FieldKeys.padding()));
         linearLayout.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
         CellStyle style = ViewFactory.INSTANCE.cellStyle(this.context, rowMap.get(FieldKeys.background()));

@@ -1,6 +1,7 @@
 package ni.devotion.floaty_head.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,8 +39,7 @@ public final class HeaderBuilder {
             Map<String, ? extends Object> subtitleMap) {
         TextView tv = ViewFactory.INSTANCE.text(this.context, titleMap);
         if (tv != null) {
-            // 16 is Gravity.CENTER_VERTICAL.
-            tv.setGravity(16);
+            tv.setGravity(Gravity.CENTER_VERTICAL);
         }
         // Without a subtitle the title view is returned alone, with no wrapping layout.
         if (subtitleMap == null) return tv;
@@ -59,11 +59,10 @@ public final class HeaderBuilder {
         if (background != null) {
             linearLayout.setBackground(ViewFactory.INSTANCE.background(background));
         } else {
-            // -1 is opaque white, used when no background is given.
-            linearLayout.setBackgroundColor(-1);
+            // Opaque white, used when no background is given.
+            linearLayout.setBackgroundColor(Color.WHITE);
         }
-        // Full width (-1, MATCH_PARENT) and height wrapped to content (-2).
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Map<String, Object> mapTitle = LayoutHelpers.ParamsBinder.subMap(this.headerMap, FieldKeys.title());
         Map<String, Object> mapSubtitle = LayoutHelpers.ParamsBinder.subMap(this.headerMap, FieldKeys.subtitle());
         Map<String, Object> mapTrailing = LayoutHelpers.ParamsBinder.subMap(this.headerMap, FieldKeys.trailing());
