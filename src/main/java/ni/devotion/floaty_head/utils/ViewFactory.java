@@ -54,12 +54,6 @@ public final class ViewFactory {
         return id == 0 ? null : context.getDrawable(id);
     }
 
-    /** Kotlin's default-argument bridge of drawable: bit 4 of mask leaves fallbackId out (0). */
-    public static Drawable drawable(ViewFactory self, Context context, String name, int fallbackId, int mask, Object marker) {
-        if ((mask & 4) != 0) fallbackId = 0;
-        return self.drawable(context, name, fallbackId);
-    }
-
     /** A Map's left/top/right/bottom in dp (absent: 0); all zero for anything else. */
     public final Padding padding(Context context, Object value) {
         if (!(value instanceof Map)) return new Padding(0, 0, 0, 0);

@@ -98,17 +98,17 @@ public final class BodyBuilder {
         if (style != null) {
             // Only when the style has no background value and none resolves to a drawable is the
             // generic style background used; otherwise a colour background is built.
-            if ((style.getBackground() == null && ViewFactory.drawable(ViewFactory.INSTANCE, this.context, style.getBackground(), 0, 4, null) == null)) {
+            if ((style.getBackground() == null && ViewFactory.INSTANCE.drawable(this.context, style.getBackground(), 0) == null)) {
                 frameLayout.setBackground(ViewFactory.INSTANCE.background(style));
             } else {
                 // Alpha is out of 255: a dimmed cell gets 20, otherwise it is fully opaque.
                 frameLayout.setBackground(ViewFactory.INSTANCE.colorBackground(this.context, style.getBackground(), style.isDimmed() ? 20 : 0xFF));
             }
-            Drawable btd = ViewFactory.drawable(ViewFactory.INSTANCE, context, style.getIcon(), 0, 4, null);
+            Drawable icon = ViewFactory.INSTANCE.drawable(context, style.getIcon(), 0);
 
-            if(btd != null) {
+            if(icon != null) {
                 ImageView iv = new ImageView(context);
-                iv.setImageDrawable(btd);
+                iv.setImageDrawable(icon);
                 iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 if(style.isDimmed()){
                     iv.setAlpha(0.5F);
