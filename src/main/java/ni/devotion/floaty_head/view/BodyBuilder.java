@@ -55,7 +55,7 @@ public final class BodyBuilder {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Runs after the MATCH_PARENT params are set, so whatever the binder writes overrides
         // them.
-        LayoutHelpers.ParamsBinder.bind(this.context, (android.widget.LinearLayout.LayoutParams)linearLayout.getLayoutParams(), (Map<String, ? extends Object>)this.bodyMap);
+        LayoutHelpers.ParamsBinder.bind(this.context, (LinearLayout.LayoutParams) linearLayout.getLayoutParams(), this.bodyMap);
         Padding padding = ViewFactory.INSTANCE.padding(this.context, this.bodyMap.get(FieldKeys.padding()));
         linearLayout.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
         List<Map<String, Object>> lstRows = (List)this.bodyMap.get(FieldKeys.rows());
@@ -146,7 +146,7 @@ public final class BodyBuilder {
         });
         // The tag carries the action or "", matching the spacer's "" tag.
         frameLayout.setTag((style != null && style.getAction() != null) ? style.getAction() : "");
-        return (View)frameLayout;
+        return frameLayout;
     }
 
     /** Empty placeholder cell used to fill a row up to four cells. */

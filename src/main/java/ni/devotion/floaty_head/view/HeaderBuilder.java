@@ -79,7 +79,7 @@ public final class HeaderBuilder {
         View titleBlock = buildTitleBlock(mapTitle, mapSubtitle);
 
         if (mapTrailing != null) {
-            String str = (String) this.headerMap.get(FieldKeys.align());
+            String align = (String) this.headerMap.get(FieldKeys.align());
             View titleImage;
             // A trailing image with an action gets a click handler wired to onImageClicked;
             // without one it is a plain image.
@@ -90,7 +90,7 @@ public final class HeaderBuilder {
             }
             // Any align value other than "leading", including none, puts the title first and the
             // image at the end.
-            if (!Intrinsics.areEqual("leading", (Object) str)) {
+            if (!Intrinsics.areEqual("leading", align)) {
                 if (titleBlock != null) {
                     LinearLayout.LayoutParams layoutParams =
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
