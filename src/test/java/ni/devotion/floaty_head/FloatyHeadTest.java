@@ -145,7 +145,7 @@ public class FloatyHeadTest {
                 ParamsBinder.gravity(null, 7)));
         assertNull(ParamsBinder.subMap(Map.of("title", "T"), "title"));
         assertNull(ViewFactory.INSTANCE.cellStyle(context, "#FF0000"));
-        assertNull(ViewFactory.INSTANCE.drawable(context, "nope", 0));
+        assertNull(ViewFactory.INSTANCE.drawable(context, "nope"));
         // ColorDrawable scales alpha by n/256: 20 gives 19.
         Drawable colour = ViewFactory.INSTANCE.colorBackground(context, "#112233", 20);
         assertEquals(List.of(0x13112233, 19), List.of(((ColorDrawable) colour).getColor(), colour.getAlpha()));

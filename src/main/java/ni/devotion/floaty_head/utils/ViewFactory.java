@@ -41,16 +41,15 @@ public final class ViewFactory {
 
     /** The drawable that background names, else its colour, with alpha out of 255. */
     public final Drawable colorBackground(Context context, String background, int alpha) {
-        Drawable drawable = drawable(context, background, 0);
+        Drawable drawable = drawable(context, background);
         drawable = drawable != null ? drawable.mutate() : new ColorDrawable(Color.parseColor(background));
         drawable.setAlpha(alpha);
         return drawable;
     }
 
-    /** The drawable resource that name names, else fallbackId's; null when neither (0 is none). */
-    public final Drawable drawable(Context context, String name, int fallbackId) {
+    /** The drawable resource that name names; null when there is none. */
+    public final Drawable drawable(Context context, String name) {
         int id = name == null ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        if (id == 0) id = fallbackId;
         return id == 0 ? null : context.getDrawable(id);
     }
 
@@ -77,7 +76,7 @@ public final class ViewFactory {
     /** An ImageView of the drawable named by `icon`, sized by the map's width/height. */
     public final ImageView imageView(Context context, Map<String, ? extends Object> map) {
         ImageView iv = new ImageView(context);
-        iv.setImageDrawable(drawable(context, (String) map.get(FieldKeys.icon()), 0));
+        iv.setImageDrawable(drawable(context, (String) map.get(FieldKeys.icon())));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LayoutHelpers.ParamsBinder.bind(context, params, map);
         iv.setLayoutParams(params);

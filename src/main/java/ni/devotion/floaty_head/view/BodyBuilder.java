@@ -98,13 +98,13 @@ public final class BodyBuilder {
         if (style != null) {
             // Only when the style has no background value and none resolves to a drawable is the
             // generic style background used; otherwise a colour background is built.
-            if ((style.getBackground() == null && ViewFactory.INSTANCE.drawable(this.context, style.getBackground(), 0) == null)) {
+            if ((style.getBackground() == null && ViewFactory.INSTANCE.drawable(this.context, style.getBackground()) == null)) {
                 frameLayout.setBackground(ViewFactory.INSTANCE.background(style));
             } else {
                 // Alpha is out of 255: a dimmed cell gets 20, otherwise it is fully opaque.
                 frameLayout.setBackground(ViewFactory.INSTANCE.colorBackground(this.context, style.getBackground(), style.isDimmed() ? 20 : 0xFF));
             }
-            Drawable icon = ViewFactory.INSTANCE.drawable(context, style.getIcon(), 0);
+            Drawable icon = ViewFactory.INSTANCE.drawable(context, style.getIcon());
 
             if(icon != null) {
                 ImageView iv = new ImageView(context);
